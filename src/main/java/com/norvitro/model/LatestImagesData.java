@@ -1,0 +1,7 @@
+package com.norvitro.model;
+
+/**
+ * An item of LatestImagesDataModel.
+ */
+public class LatestImagesData {
+}
