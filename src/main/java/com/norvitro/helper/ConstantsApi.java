@@ -12,6 +12,13 @@ import com.norvitro.newmehndidesigns.Constants;
 
 public class ConstantsApi {
     /**
+     * A system property that, when set, puts another root (such as a local stand-in's
+     * http://127.0.0.1:8089) in place of GOOGLE_APIS in every URL.
+     */
+    public static final String API_ROOT_SETTING = "youtube.api.root";
+    private static final String GOOGLE_APIS = "https://www.googleapis.com";
+
+    /**
      * Each "#" becomes the query in getUrl and "**" becomes Constants.dataProvider in the
      * constructor; the page token is appended last.
      */
@@ -50,9 +57,10 @@ public class ConstantsApi {
             Constants.dataProvider = FileIOUtils.getVideosData(mCtx);
         }
 
-        BASE_URL = BASE_URL.replace("**", Constants.dataProvider);
-        BASE_URL_P = BASE_URL_P.replace("**", Constants.dataProvider);
-        BASE_URL_C = BASE_URL_C.replace("**", Constants.dataProvider);
+        String root = System.getProperty(API_ROOT_SETTING, GOOGLE_APIS);
+        BASE_URL = BASE_URL.replace("**", Constants.dataProvider).replace(GOOGLE_APIS, root);
+        BASE_URL_P = BASE_URL_P.replace("**", Constants.dataProvider).replace(GOOGLE_APIS, root);
+        BASE_URL_C = BASE_URL_C.replace("**", Constants.dataProvider).replace(GOOGLE_APIS, root);
     }
 
 

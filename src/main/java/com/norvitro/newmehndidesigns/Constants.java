@@ -75,12 +75,12 @@ public class Constants {
 
     /**
      * Both strings must match "dd-MM-yyyy hh:mm a", the format getCurrentDateTime writes. The
-     * result is whole days, truncated and order-independent: 36 hours gives 1. Returns -1 if
+     * result is whole hours, truncated and order-independent: 90 minutes gives 1. Returns -1 if
      * either string fails to parse.
      */
     public static long calculateTimeDifference(Context context, String fromDate, String toDate) {
 
-        long diffInDays = -1;
+        long diffInHours = -1;
 
         SimpleDateFormat myFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US);
 
@@ -88,13 +88,13 @@ public class Constants {
             Date fromD = myFormat.parse(fromDate);
             Date toD = myFormat.parse(toDate);
             long diff = Math.abs(fromD.getTime() - toD.getTime());
-            diffInDays = TimeUnit.MILLISECONDS.toDays(diff);
+            diffInHours = TimeUnit.MILLISECONDS.toHours(diff);
 
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        return diffInDays;
+        return diffInHours;
 
     }
 
@@ -188,7 +188,7 @@ public class Constants {
 
     /**
      * Calendar.HOUR is the 12-hour field, so with AM_PM set to PM this is 7:30 PM on the current
-     * week's Saturday.
+     * week's Saturday, or on next week's once that time has passed.
      */
     public static Calendar setAlarmTime() {
 
@@ -201,7 +201,7 @@ public class Constants {
         calendar.set(Calendar.AM_PM, Calendar.PM);
 
         if (System.currentTimeMillis() > calendar.getTimeInMillis())
-            calendar.setTimeInMillis(calendar.getTimeInMillis() + 24 * 60 * 60 * 1000);
+            calendar.setTimeInMillis(calendar.getTimeInMillis() + 7 * 24 * 60 * 60 * 1000);
 
         return calendar;
 

@@ -9,12 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.TextView;
 
-import java.util.ArrayList;
+import com.norvitro.AppTestSupport;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -43,22 +40,12 @@ public class LaunchTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        assertNotNull(main.findViewById(R.id.toolbar));
         assertTrue(main.findViewById(R.id.toolbar) instanceof Toolbar);
+        assertNotNull(main.getSupportActionBar());
 
-        List<String> texts = new ArrayList<>();
-        collectTexts(main.getWindow().getDecorView(), texts);
+        List<String> texts = AppTestSupport.texts(main.getWindow().getDecorView());
         System.out.println("Started " + splash.getClass().getSimpleName() + ", which opened "
                 + main.getClass().getSimpleName() + " showing: " + texts);
         assertTrue(texts.containsAll(List.of("Online Designs", "Mehndi Videos", "Tattoos", "Rate Us", "Share App", "More Apps")));
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-            texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
     }
 }
