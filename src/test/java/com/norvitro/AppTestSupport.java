@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import youtube.SearchServer;
 
@@ -34,8 +36,13 @@ public final class AppTestSupport {
 
     private static SearchServer server;
 
-    /** Forgets the process-wide database and the activities of earlier tests. */
+    /**
+     * Forgets the process-wide database and the activities of earlier tests, and lays external
+     * storage out as a device does, Pictures inside its root.
+     */
     public static void resetApp() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
         setStatic(DBManager.class, "manager", null);
         setStatic(LifecycleHandler.class, "startedActivities", 0);
         ((List<?>) getStatic(LifecycleHandler.class, "aliveActivities")).clear();
