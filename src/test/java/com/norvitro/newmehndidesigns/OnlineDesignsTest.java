@@ -17,6 +17,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageButton;
@@ -27,6 +29,7 @@ import com.jess.ui.TwoWayGridView;
 import com.norvitro.AppTestSupport;
 import com.norvitro.helper.DBManager;
 import com.norvitro.helper.ExtendedViewPager;
+import com.norvitro.helper.TouchImageView;
 import com.norvitro.model.OnlineImagesData;
 
 import java.io.File;
@@ -166,6 +169,43 @@ public class OnlineDesignsTest {
         image.performClick();
         assertEquals(View.VISIBLE, pager.mTopBar.getVisibility());
         assertEquals(View.VISIBLE, pager.mImageGrid.getVisibility());
+    }
+
+    @Test
+    public void pinchZoomsThePageAndDragStopsAtItsEdge() throws Exception {
+        ImagePagerActivity pager = openDesign(4, 0);
+        TouchImageView image = (TouchImageView) pageImage(pager);
+        assertFalse(image.canScrollHorizontallyFroyo(-1) || image.canScrollHorizontallyFroyo(1));
+
+        float y = image.getHeight() / 2f;
+        image.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 60, y));
+        image.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60, y, 260, y));
+        for (int step = 1; step <= 4; step++)
+            image.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 60 - 10 * step, y, 260 + 10 * step, y));
+        image.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 20, y, 300, y));
+        image.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 20, y));
+        assertTrue(image.canScrollHorizontallyFroyo(-1) && image.canScrollHorizontallyFroyo(1));
+
+        // Dragged right past its left edge, the image stops there: only its right part is left.
+        image.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 20, y));
+        image.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 300, y));
+        image.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 300, y));
+        assertFalse(image.canScrollHorizontallyFroyo(-1));
+        assertTrue(image.canScrollHorizontallyFroyo(1));
+    }
+
+    private static MotionEvent touch(int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     /** The image of the page on screen, once it has loaded. */
