@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,12 +38,14 @@ public final class AppTestSupport {
     private static SearchServer server;
 
     /**
-     * Forgets the process-wide database and the activities of earlier tests, and lays external
+     * Forgets the process-wide database, FileProvider's roots and the activities of earlier
+     * tests, and lays external
      * storage out as a device does, Pictures inside its root.
      */
     public static void resetApp() throws Exception {
         ShadowEnvironment.setExternalStorageDirectory(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        ((java.util.Map<?, ?>) getStatic(FileProvider.class, "sCache")).clear();
         setStatic(DBManager.class, "manager", null);
         setStatic(LifecycleHandler.class, "startedActivities", 0);
         ((List<?>) getStatic(LifecycleHandler.class, "aliveActivities")).clear();
