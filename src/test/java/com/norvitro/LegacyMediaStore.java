@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The device's MediaStore images as a legacy-storage app (target SDK 28) sees them: rows name
+ * The device's MediaStore images as a legacy-storage app (target SDK 25) sees them: rows name
  * their files by _data, and a row's Uri opens its file.
  */
 public class LegacyMediaStore extends ContentProvider {
