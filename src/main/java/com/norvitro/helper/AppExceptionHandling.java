@@ -203,12 +203,13 @@ public class AppExceptionHandling {
 
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
+            builder.setMessage(getErrorMessage(Error_1));
         } catch (JSONException e2) {
             e2.printStackTrace();
+            builder.setMessage(getErrorMessage(Error_1));
         }
 
-        // The dialog is shown even when parsing throws; it then carries whatever message the
-        // builder last held.
+        // The dialog is shown even when parsing throws; it then carries the Error_1 text.
         alertDialog = builder.create();
         alertDialog.show();
     }

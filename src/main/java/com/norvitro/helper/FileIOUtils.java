@@ -181,9 +181,13 @@ public class FileIOUtils {
             if (!file.exists()) {
 
                 FileOutputStream outStream = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
                 outStream.flush();
                 outStream.close();
+                if (!written) {
+                    file.delete();
+                    return 0;
+                }
 
                 // Only new files are registered with MediaStore, so repeat saves add no duplicate
                 // entries.
@@ -229,9 +233,15 @@ public class FileIOUtils {
             if (!file.exists()) {
 
                 FileOutputStream outStream = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
                 outStream.flush();
                 outStream.close();
+                // A failed compression leaves an empty or partial file, which must not count as
+                // already stored on the next try.
+                if (!written) {
+                    file.delete();
+                    return false;
+                }
             }
 
             return true;

@@ -188,12 +188,13 @@ public class FavoritesVideoListActivity extends BaseActivity implements AdapterV
     }
 
     /**
-     * Requests the next interstitial before leaving for the video.
+     * Requests the next interstitial before leaving for a tapped video.
      */
     @Override
     public void adClosed() {
         googleAds.callInterstitialAds(false);
-        openVideo();
+        if (mOpenActivity)
+            openVideo();
     }
 
     @Override
@@ -317,6 +318,8 @@ public class FavoritesVideoListActivity extends BaseActivity implements AdapterV
             mLayoutProgress.setVisibility(View.GONE);
 
         } else {
+            if (cursor != null)
+                cursor.close();
             Constants.showToast(this, "No favorites added");
             finish();
         }

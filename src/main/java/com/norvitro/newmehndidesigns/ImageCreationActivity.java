@@ -145,6 +145,7 @@ public class ImageCreationActivity extends BaseActivity implements InterstitialA
         // The file name is the current time in milliseconds, e.g. 1500000000000.jpg, so successive
         // captures get different names.
         String imageFileName = Calendar.getInstance().getTimeInMillis() + ".jpg";
+        deleteImage();
         mImagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/" + imageFileName;
         File file = new File(mImagePath);
         return Uri.fromFile(file);
@@ -153,6 +154,7 @@ public class ImageCreationActivity extends BaseActivity implements InterstitialA
         private Uri getGalleryCameraUri() {
         mMyPhoto_imgv.clearImage();
         String imageFileName = Calendar.getInstance().getTimeInMillis() + ".jpg";
+        deleteImage();
         mImagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/" + imageFileName;
         File file = new File(mImagePath);
         // The authority must match a provider declared for the app, or getUriForFile throws.

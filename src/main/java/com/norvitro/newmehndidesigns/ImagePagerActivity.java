@@ -307,8 +307,8 @@ public class ImagePagerActivity extends BaseActivity {
     }
 
     /**
-     * Sets mIsFavorite for the current item, which toggleFavorite uses to decide the toggle's
-     * direction. Returns early on an empty list.
+     * Sets mIsFavorite for the current item, which the favorite button shows. Returns early on an
+     * empty list.
      */
     private void checkFavorite() {
         if (mDataList == null || mDataList.size() == 0)
@@ -687,24 +687,31 @@ public class ImagePagerActivity extends BaseActivity {
 
     /**
      * Toggles the favorite state of the current image off the UI thread. onPreExecute snapshots
-     * mIsFavorite into mCheckAsyncAvrt. If the background step leaves the flag unchanged, whether
-     * from a missing bitmap, a failed write or a swallowed exception, onPostExecute shows the
-     * error toast.
+     * mIsFavorite into mCheckAsyncAvrt and the page into mTaskPosition, so a swipe while the task
+     * runs does not change which image is toggled. If the background step leaves the flag
+     * unchanged, whether from a missing bitmap, a failed write or a swallowed exception,
+     * onPostExecute shows the error toast.
      */
     private class AsyncTaskHandler extends AsyncTask {
 
+        private int mTaskPosition;
+        private boolean mTaskFavorite;
+
         protected String toggleFavorite(String... param) {
             try {
-                String pos = mDataList.get(mCurrentPosition).getId();
-                String small = mDataList.get(mCurrentPosition).getSmall();
-                String originalUrl = mDataList.get(mCurrentPosition).getOriginal();
+                String pos = mDataList.get(mTaskPosition).getId();
+                String small = mDataList.get(mTaskPosition).getSmall();
+                String originalUrl = mDataList.get(mTaskPosition).getOriginal();
+                // Tasks run one at a time, so the stored row tells the image's state after any
+                // earlier toggle.
+                mTaskFavorite = mDbObj.checkImgFavorite(pos);
                 // Unfavoriting removes both stored files and the database row before clearing the
                 // flag.
-                if (mIsFavorite) {
+                if (mTaskFavorite) {
                     FileIOUtils.deleteFile(small);
                     FileIOUtils.deleteFile(originalUrl);
                     mDbObj.deleteOneRecordFromFavoritesTable(pos);
-                    mIsFavorite = false;
+                    mTaskFavorite = false;
                 } else {
                     // Favoriting needs both the grid thumbnail and the full image already in
                     // memory. The row is inserted only when both files are written, so a page that
@@ -720,9 +727,9 @@ public class ImagePagerActivity extends BaseActivity {
                         ret2 = FileIOUtils.writeBitmapToFile(bmap2, originalUrl);
                     }
                     if (ret1 && ret2) {
-                        OnlineImagesData obj = mDataList.get(mCurrentPosition);
+                        OnlineImagesData obj = mDataList.get(mTaskPosition);
                         mDbObj.insertIntoFavoritesTable(obj);
-                        mIsFavorite = true;
+                        mTaskFavorite = true;
                     }
                 }
             } catch (Exception e) {
@@ -732,12 +739,15 @@ public class ImagePagerActivity extends BaseActivity {
         }
 
         protected void updateFavoriteButton(String result) {
+            // After a swipe, checkFavorite has already set the flag for the page now shown.
+            if (mTaskPosition == mCurrentPosition)
+                mIsFavorite = mTaskFavorite;
             if (mIsFavorite) {
                 mBtnFavrt.setImageResource(R.drawable.btn_favrt_fav);
             } else {
                 mBtnFavrt.setImageResource(R.drawable.btn_favrt_unfav);
             }
-            if (mCheckAsyncAvrt == mIsFavorite) {
+            if (mCheckAsyncAvrt == mTaskFavorite) {
                 Constants.showToast(context, "Error in making image favorite");
             }
         }
@@ -759,6 +769,8 @@ public class ImagePagerActivity extends BaseActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             mCheckAsyncAvrt = mIsFavorite;
+            mTaskPosition = mCurrentPosition;
+            mTaskFavorite = mIsFavorite;
         }
     }
 

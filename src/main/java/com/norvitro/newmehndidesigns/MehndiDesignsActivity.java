@@ -63,7 +63,7 @@ public class MehndiDesignsActivity extends BaseActivity implements AdapterView.O
         }
         googleAds=new GoogleAds(this,mAdView);
         Bundle params = new Bundle();
-        params.putString(FirebaseAnalytics.Param.ITEM_NAME,"Main Screen");
+        params.putString(FirebaseAnalytics.Param.ITEM_NAME,"Mehndi Designs Screen");
 
         ((Global) getApplication()).mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, params);
         initializeList();

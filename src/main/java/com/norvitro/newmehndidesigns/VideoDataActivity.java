@@ -129,23 +129,23 @@ public class VideoDataActivity extends BaseActivity
                 // replaced.
                 if (mResponseList.size() > 0) {
                     mVideoList.addAll(mResponseList);
-                    // Keep fetching right away until the list holds at least 10 videos
-                    if (mVideoList.size() < 10) {
-                        // This branch recurses without checking mHasMoreVideos, so it keeps
-                        // requesting while the list is under 10.
+                    // Keep fetching right away until the list holds at least 10 videos, or the
+                    // category has no further pages
+                    if (mVideoList.size() < 10 && mHasMoreVideos) {
                         extraLoading = true;
                         mPage += 1;
                         getVideosData();
                         return;
                     } else {
                         // A short page (fewer than 4 items) after the first page asks for one more
-                        // fetch once the current list is shown and cached.
+                        // fetch once the current list is shown and cached, up to 6 in a row.
                         if (mResponseList.size() < 4 && mPage != 1 && mCount < 6) {
                             mCount += 1;
                             extraLoading = true;
                             loadAnotherVideos = true;
+                        } else {
+                            mCount = 0;
                         }
-                        mCount = 0;
                         mOnePopulate = true;
                         extraLoading = false;
                         // The whole accumulated list and the latest token are cached under the
@@ -332,7 +332,8 @@ public class VideoDataActivity extends BaseActivity
     @Override
     public void adClosed() {
         googleAds.callInterstitialAds(false);
-        openVideo();
+        if (mOpenActivity)
+            openVideo();
     }
 
     @Override
@@ -357,7 +358,7 @@ public class VideoDataActivity extends BaseActivity
         googleAds.setInterstitialAdListener(this);
 
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Main Screen");
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Mehndi Videos Screen");
 
         ((Global) getApplication()).mFirebaseAnalytics.logEvent( "view_item", bundle);
 

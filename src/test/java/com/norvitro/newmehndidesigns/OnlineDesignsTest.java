@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +34,8 @@ import com.norvitro.helper.TouchImageView;
 import com.norvitro.model.OnlineImagesData;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -252,6 +256,25 @@ public class OnlineDesignsTest {
         waitFor(() -> !DBManager.getInstance(pager).checkImgFavorite("indian-1"));
         assertFalse(new File(favourites, "assets:--designs-indian_1_o.png").exists());
         waitFor(() -> shadowOf(pager.mBtnFavrt.getDrawable()).getCreatedFromResId() == R.drawable.btn_favrt_unfav);
+    }
+
+    @Test
+    public void swipeWhileFavouritingKeepsToTheTappedDesign() throws Exception {
+        List<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        ImagePagerActivity pager = withStorage(openDesign(2, 0));
+        pageImage(pager);
+        waitFor(() -> Constants.downloadedThumbBitmap.containsKey("assets://designs/indian_1_s.png"));
+        button(pager, "1").performClick();
+        pager.mViewPager.setCurrentItem(1);
+        background.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(DBManager.getInstance(pager).checkImgFavorite("indian-1"));
+        assertFalse(DBManager.getInstance(pager).checkImgFavorite("indian-2"));
+        assertEquals(R.drawable.btn_favrt_unfav, shadowOf(pager.mBtnFavrt.getDrawable()).getCreatedFromResId());
+        pager.mViewPager.setCurrentItem(0);
+        assertEquals(R.drawable.btn_favrt_fav, shadowOf(pager.mBtnFavrt.getDrawable()).getCreatedFromResId());
     }
 
     @Test

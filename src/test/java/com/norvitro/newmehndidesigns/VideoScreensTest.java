@@ -105,6 +105,16 @@ public class VideoScreensTest {
     }
 
     @Test
+    public void categoryOfFewerThanTenVideosIsListedOnce() throws Exception {
+        VideoDataActivity videos = openVideos();
+        waitFor(() -> list(videos).getAdapter() != null);
+        videos.onNavigationItemSelected(videos.mNavigationView.getMenu().findItem(R.id.nav_opt_9));
+        SharedPref prefs = new SharedPref(videos);
+        waitFor(() -> !prefs.getStringValue("Finger_Mehndi_data").isEmpty());
+        assertEquals(6, list(videos).getAdapter().getCount());
+    }
+
+    @Test
     public void categoryListIsKeptForTwoHours() throws Exception {
         VideoDataActivity first = openVideos();
         waitFor(() -> list(first).getAdapter() != null);
@@ -145,6 +155,9 @@ public class VideoScreensTest {
         shadowOf(videos).clickMenuItem(R.id.action_refresh);
         assertEquals(View.GONE, videos.findViewById(R.id.layout_network).getVisibility());
         waitFor(() -> list(videos).getAdapter() != null);
+        // Closing the refresh's interstitial opens no video, since none was tapped.
+        videos.adClosed();
+        assertNull(shadowOf(videos).getNextStartedActivity());
     }
 
     @Test
@@ -203,6 +216,9 @@ public class VideoScreensTest {
         FavoritesVideoListActivity favourites = follow(videos, FavoritesVideoListActivity.class).get();
         ListView saved = favourites.findViewById(R.id.data_listView);
         assertEquals(1, saved.getAdapter().getCount());
+        shadowOf(favourites).clickMenuItem(R.id.action_refresh);
+        favourites.adClosed();
+        assertNull(shadowOf(favourites).getNextStartedActivity());
         saved.performItemClick(null, 0, 0);
         VideoActivity video = follow(favourites, VideoActivity.class).get();
         assertTrue(texts(video.getWindow().getDecorView()).contains("Playing kids__00004"));
