@@ -112,8 +112,8 @@ public class ImagePagerActivity extends BaseActivity {
      * Delays in milliseconds: 4000 before the header auto-hides, and 700 before the grid selection
      * is redrawn after a reload.
      */
-    private int mThreadTime1 = 4000;
-    private int mThreadTime2 = 700;
+    private int mHeaderHideDelay = 4000;
+    private int mGridResetDelay = 700;
 
     /**
      * Which storage action to resume once permission is granted: 0 favorite, 1 save, 2 share.
@@ -122,7 +122,7 @@ public class ImagePagerActivity extends BaseActivity {
 
     private boolean mHeaderShow = true;
     private boolean mIsFavorite = false;
-    private boolean mCheckAsyncAvrt = false;
+    private boolean mWasFavorite = false;
     private boolean mGridItemClicked = false;
 
     /**
@@ -131,7 +131,7 @@ public class ImagePagerActivity extends BaseActivity {
     public static boolean isScrolling;
 
     /**
-     * Auto-hides the top bar and grid after mThreadTime1 without interaction. Every interaction
+     * Auto-hides the top bar and grid after mHeaderHideDelay without interaction. Every interaction
      * removes and re-posts this runnable, so only the latest countdown fires.
      */
     private Runnable sendUpdatesToUI = new Runnable() {
@@ -210,7 +210,7 @@ public class ImagePagerActivity extends BaseActivity {
             @Override
             protected void onItemSelected(View view, int selectedPosition) {
                 mHeaderHandler.removeCallbacks(sendUpdatesToUI);
-                mHeaderHandler.postDelayed(sendUpdatesToUI, mThreadTime1);
+                mHeaderHandler.postDelayed(sendUpdatesToUI, mHeaderHideDelay);
                 // Tells onPageSelected that this change came from the grid, so it does not scroll
                 // the grid back.
                 mGridItemClicked = true;
@@ -234,25 +234,25 @@ public class ImagePagerActivity extends BaseActivity {
                     mViewPager.setAdapter(new ImageAdapter());
                     mViewPager.setCurrentItem(mCurrentPosition);
                     mGridHandler.removeCallbacks(resetGridSelector);
-                    mGridHandler.postDelayed(resetGridSelector, mThreadTime2);
+                    mGridHandler.postDelayed(resetGridSelector, mGridResetDelay);
                 }
             }
         });
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             // The position must be updated before checkFavorite, which reads it. A page change
             // caused by a grid tap skips scrollGrid once, since the tapped cell is already
             // selected. The flag is then cleared for the next change.
             @Override
-            public void onPageSelected(int i) {
-                mCurrentPosition = i;
+            public void onPageSelected(int position) {
+                mCurrentPosition = position;
                 checkFavorite();
                 if (!mGridItemClicked)
                     scrollGrid();
@@ -265,7 +265,7 @@ public class ImagePagerActivity extends BaseActivity {
                     @Override
                     public void onScrollStateChanged(TwoWayAbsListView view, int scrollState) {
                         mHeaderHandler.removeCallbacks(sendUpdatesToUI);
-                        mHeaderHandler.postDelayed(sendUpdatesToUI, mThreadTime1);
+                        mHeaderHandler.postDelayed(sendUpdatesToUI, mHeaderHideDelay);
                         // Any state other than ViewPager.SCROLL_STATE_IDLE (0) counts as
                         // scrolling.
                         if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
@@ -361,7 +361,7 @@ public class ImagePagerActivity extends BaseActivity {
                 return;
         }
         mHeaderHandler.removeCallbacks(sendUpdatesToUI);
-        mHeaderHandler.postDelayed(sendUpdatesToUI, mThreadTime1);
+        mHeaderHandler.postDelayed(sendUpdatesToUI, mHeaderHideDelay);
     }
 
     /**
@@ -370,21 +370,21 @@ public class ImagePagerActivity extends BaseActivity {
      */
     private void saveImage() {
         int ret = -1;
-        String pos = mDataList.get(mCurrentPosition).getId();
+        String id = mDataList.get(mCurrentPosition).getId();
         String originalUrl = mDataList.get(mCurrentPosition).getOriginal();
-        String path = "";
+        String message = "";
         Bitmap bmp = downloadedFullBitmap.get(originalUrl);
-        ret = FileIOUtils.writeBitmapToFile(ImagePagerActivity.this, bmp, pos);
+        ret = FileIOUtils.writeBitmapToFile(ImagePagerActivity.this, bmp, id);
         if (ret == 0) {
-            path = "Error occurred while downloading...\nplease try again";
+            message = "Error occurred while downloading...\nplease try again";
         } else if (ret == 1) {
-            path = "Image Saved";
+            message = "Image Saved";
         } else if (ret == 2) {
-            path = "Image Already Saved";
+            message = "Image Already Saved";
         } else {
             return;
         }
-        Constants.showToast(ImagePagerActivity.this, path);
+        Constants.showToast(ImagePagerActivity.this, message);
     }
 
     /**
@@ -438,11 +438,11 @@ public class ImagePagerActivity extends BaseActivity {
                 fos.close();
                 mSharedImageFile.setReadable(true, false);
 
-                // This authority string must match the FileProvider declared for the app, or
+                // This authority must match the FileProvider declared for the app, or
                 // getUriForFile throws.
                 Uri imageUri = FileProvider.getUriForFile(
                         context,
-                        "com.norvitro.newmehndidesigns.provider",
+                        Constants.FILE_AUTHORITY,
                         mSharedImageFile);
 
                 Intent intent = new Intent(Intent.ACTION_SEND);
@@ -502,8 +502,8 @@ public class ImagePagerActivity extends BaseActivity {
             View imageLayout = inflater.inflate(R.layout.item_pager_image, view, false);
             String imageUrl = mDataList.get(position).getOriginal();
             assert imageLayout != null;
-            final TouchImageView imageView = (TouchImageView) imageLayout.findViewById(R.id.img_cat_full);
-            final ProgressBar loadingBar = (ProgressBar) imageLayout.findViewById(R.id.loading);
+            final TouchImageView imageView = imageLayout.findViewById(R.id.img_cat_full);
+            final ProgressBar loadingBar = imageLayout.findViewById(R.id.loading);
             imageView.setVisibility(View.GONE);
             ImageLoader.getInstance().displayImage(imageUrl, imageView, mImageOptions, new SimpleImageLoadingListener() {
 
@@ -573,7 +573,7 @@ public class ImagePagerActivity extends BaseActivity {
                         Constants.expand(mTopBar);
                         mImageGrid.setVisibility(View.VISIBLE);
                         mHeaderHandler.removeCallbacks(sendUpdatesToUI);
-                        mHeaderHandler.postDelayed(sendUpdatesToUI, mThreadTime1);
+                        mHeaderHandler.postDelayed(sendUpdatesToUI, mHeaderHideDelay);
                     }
                 }
             });
@@ -626,9 +626,9 @@ public class ImagePagerActivity extends BaseActivity {
             String permissions[],
             int[] grantResults) {
         switch (requestCode) {
-            // 12 is the request code sent by checkStoragePermissions. Only the first result, the
-            // write permission, is checked before the pending action in mMenuOpt is repeated.
-            case 12: {
+            // Only the first result, the write permission, is checked before the pending action in
+            // mMenuOpt is repeated.
+            case Constants.PERMISSIONS_REQUEST_STORAGE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -651,7 +651,7 @@ public class ImagePagerActivity extends BaseActivity {
         // connection; it never hides it.
         mNoNetwork.setVisibility(View.GONE);
         mHeaderHandler.removeCallbacks(sendUpdatesToUI);
-        mHeaderHandler.postDelayed(sendUpdatesToUI, mThreadTime1);
+        mHeaderHandler.postDelayed(sendUpdatesToUI, mHeaderHideDelay);
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(networkConnectivityReceiver, intentFilter);
     }
@@ -680,14 +680,14 @@ public class ImagePagerActivity extends BaseActivity {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE},
-                    12);
+                    Constants.PERMISSIONS_REQUEST_STORAGE);
         }
         return false;
     }
 
     /**
      * Toggles the favorite state of the current image off the UI thread. onPreExecute snapshots
-     * mIsFavorite into mCheckAsyncAvrt and the page into mTaskPosition, so a swipe while the task
+     * mIsFavorite into mWasFavorite and the page into mTaskPosition, so a swipe while the task
      * runs does not change which image is toggled. If the background step leaves the flag
      * unchanged, whether from a missing bitmap, a failed write or a swallowed exception,
      * onPostExecute shows the error toast.
@@ -699,36 +699,35 @@ public class ImagePagerActivity extends BaseActivity {
 
         protected String toggleFavorite(String... param) {
             try {
-                String pos = mDataList.get(mTaskPosition).getId();
+                String id = mDataList.get(mTaskPosition).getId();
                 String small = mDataList.get(mTaskPosition).getSmall();
                 String originalUrl = mDataList.get(mTaskPosition).getOriginal();
                 // Tasks run one at a time, so the stored row tells the image's state after any
                 // earlier toggle.
-                mTaskFavorite = mDbObj.checkImgFavorite(pos);
+                mTaskFavorite = mDbObj.checkImgFavorite(id);
                 // Unfavoriting removes both stored files and the database row before clearing the
                 // flag.
                 if (mTaskFavorite) {
                     FileIOUtils.deleteFile(small);
                     FileIOUtils.deleteFile(originalUrl);
-                    mDbObj.deleteOneRecordFromFavoritesTable(pos);
+                    mDbObj.deleteOneRecordFromFavoritesTable(id);
                     mTaskFavorite = false;
                 } else {
                     // Favoriting needs both the grid thumbnail and the full image already in
                     // memory. The row is inserted only when both files are written, so a page that
                     // has not finished loading cannot be favorited.
-                    Bitmap bmap1 = Constants.downloadedThumbBitmap.get(small);
-                    Bitmap bmap2 = downloadedFullBitmap.get(originalUrl);
-                    boolean ret1 = false;
-                    boolean ret2 = false;
-                    if (bmap1 != null) {
-                        ret1 = FileIOUtils.writeBitmapToFile(bmap1, small);
+                    Bitmap thumbBitmap = Constants.downloadedThumbBitmap.get(small);
+                    Bitmap fullBitmap = downloadedFullBitmap.get(originalUrl);
+                    boolean thumbSaved = false;
+                    boolean fullSaved = false;
+                    if (thumbBitmap != null) {
+                        thumbSaved = FileIOUtils.writeBitmapToFile(thumbBitmap, small);
                     }
-                    if (bmap2 != null) {
-                        ret2 = FileIOUtils.writeBitmapToFile(bmap2, originalUrl);
+                    if (fullBitmap != null) {
+                        fullSaved = FileIOUtils.writeBitmapToFile(fullBitmap, originalUrl);
                     }
-                    if (ret1 && ret2) {
-                        OnlineImagesData obj = mDataList.get(mTaskPosition);
-                        mDbObj.insertIntoFavoritesTable(obj);
+                    if (thumbSaved && fullSaved) {
+                        mDbObj.insertIntoFavoritesTable(mDataList.get(mTaskPosition));
                         mTaskFavorite = true;
                     }
                 }
@@ -747,7 +746,7 @@ public class ImagePagerActivity extends BaseActivity {
             } else {
                 mBtnFavrt.setImageResource(R.drawable.btn_favrt_unfav);
             }
-            if (mCheckAsyncAvrt == mTaskFavorite) {
+            if (mWasFavorite == mTaskFavorite) {
                 Constants.showToast(context, "Error in making image favorite");
             }
         }
@@ -768,7 +767,7 @@ public class ImagePagerActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            mCheckAsyncAvrt = mIsFavorite;
+            mWasFavorite = mIsFavorite;
             mTaskPosition = mCurrentPosition;
             mTaskFavorite = mIsFavorite;
         }
