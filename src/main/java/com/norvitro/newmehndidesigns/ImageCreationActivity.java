@@ -71,27 +71,27 @@ public class ImageCreationActivity extends BaseActivity implements InterstitialA
 
     private static final String TAG = "ImageCreationActivity";
 
-        /**
-         * Returns true only if already granted. Otherwise it asks and returns false, and the
-         * result for code 11 starts the camera again.
-         */
-        private boolean checkCameraPermission() {
+    /**
+     * Returns true only if already granted. Otherwise it asks and returns false, and the
+     * result for PERMISSIONS_REQUEST_CAMERA starts the camera again.
+     */
+    private boolean checkCameraPermission() {
         if (ContextCompat.checkSelfPermission(ImageCreationActivity.this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(ImageCreationActivity.this,
                     new String[]{Manifest.permission.CAMERA},
-                    11);
+                    Constants.PERMISSIONS_REQUEST_CAMERA);
             return false;
         } else {
             return true;
         }
     }
 
-        /**
-         * Read and write must both be granted. The result for code 12 reruns the action stored in
-         * mMenuOption.
-         */
-        private boolean checkStoragePermissions() {
+    /**
+     * Read and write must both be granted. The result for PERMISSIONS_REQUEST_STORAGE reruns
+     * the action stored in mMenuOption.
+     */
+    private boolean checkStoragePermissions() {
         if (ContextCompat.checkSelfPermission(ImageCreationActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED ||
                 ContextCompat.checkSelfPermission(ImageCreationActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -99,14 +99,14 @@ public class ImageCreationActivity extends BaseActivity implements InterstitialA
             ActivityCompat.requestPermissions(ImageCreationActivity.this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE},
-                    12);
+                    Constants.PERMISSIONS_REQUEST_STORAGE);
             return false;
         } else {
             return true;
         }
     }
 
-        private void deleteImage() {
+    private void deleteImage() {
         if (!mImagePath.equals("")) {
             File file = new File(mImagePath);
             if (file.exists()) {
@@ -125,22 +125,22 @@ public class ImageCreationActivity extends BaseActivity implements InterstitialA
                 Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 i.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
                 i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                startActivityForResult(i, 1110);
+                startActivityForResult(i, Constants.REQUEST_CAMERA);
             }
         }
     }
 
-        private void displayGallery() {
+    private void displayGallery() {
         if (checkStoragePermissions()) {
             Uri galleryImageUri = getGalleryCameraUri();
             Intent intent = new Intent(Intent.ACTION_PICK);
             intent.setDataAndType(galleryImageUri, "image/*");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            startActivityForResult(intent, 1111);
+            startActivityForResult(intent, Constants.REQUEST_GALLERY);
         }
     }
 
-        private Uri getCameraUriBelowNougat() {
+    private Uri getCameraUriBelowNougat() {
         mMyPhoto_imgv.clearImage();
         // The file name is the current time in milliseconds, e.g. 1500000000000.jpg, so successive
         // captures get different names.
@@ -151,17 +151,17 @@ public class ImageCreationActivity extends BaseActivity implements InterstitialA
         return Uri.fromFile(file);
     }
 
-        private Uri getGalleryCameraUri() {
+    private Uri getGalleryCameraUri() {
         mMyPhoto_imgv.clearImage();
         String imageFileName = Calendar.getInstance().getTimeInMillis() + ".jpg";
         deleteImage();
         mImagePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/" + imageFileName;
         File file = new File(mImagePath);
         // The authority must match a provider declared for the app, or getUriForFile throws.
-        return FileProvider.getUriForFile(context, "com.norvitro.newmehndidesigns.provider", file);
+        return FileProvider.getUriForFile(context, Constants.FILE_AUTHORITY, file);
     }
 
-        private void handleCropResult(CropImageView.CropResult result) {
+    private void handleCropResult(CropImageView.CropResult result) {
         if (result.getError() == null) {
             mOpenActivity = true;
             // The bitmap reaches the next screen through a static field, not the intent.
@@ -228,7 +228,7 @@ public class ImageCreationActivity extends BaseActivity implements InterstitialA
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 1110:
+                case Constants.REQUEST_CAMERA:
                     // Success is judged by whether the camera wrote the file at mImagePath.
                     File f = new File(mImagePath);
                     if (f.exists()) {
@@ -242,7 +242,7 @@ public class ImageCreationActivity extends BaseActivity implements InterstitialA
                         Constants.showToast(context, "Error Occurred, Please try again!");
                     }
                     break;
-                case 1111:
+                case Constants.REQUEST_GALLERY:
                     mImageUri = intent.getData();
                     // Non-content URIs are copied to a file and turned into a content URI. A
                     // failed copy leaves mImageUri null, which leads to reset.
@@ -335,14 +335,14 @@ public class ImageCreationActivity extends BaseActivity implements InterstitialA
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String permissions[], @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 11 : {
+            case Constants.PERMISSIONS_REQUEST_CAMERA: {
                 // Only the first result is checked.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     displayCamera();
                 }
                 break;
             }
-            case 12 : {
+            case Constants.PERMISSIONS_REQUEST_STORAGE: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // mMenuOption is set before the request, so the same action resumes after the
                     // grant.
@@ -389,10 +389,10 @@ public class ImageCreationActivity extends BaseActivity implements InterstitialA
         }
     }
 
-        /**
-         * Locks the crop frame to a 1:1 aspect ratio.
-         */
-        public void setCropImageViewOptions() {
+    /**
+     * Locks the crop frame to a 1:1 aspect ratio.
+     */
+    public void setCropImageViewOptions() {
         mMyPhoto_imgv.setScaleType(CropImageView.ScaleType.FIT_CENTER);
         CropImageViewOptions cropImageViewOptions = new CropImageViewOptions();
         cropImageViewOptions.fixAspectRatio = true;
