@@ -173,7 +173,7 @@ public class Constants {
      * Repeats every 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms, one week, which still fits in an
      * int.
      */
-    public static void setAlarmEveryDay(Context context) {
+    public static void setAlarmEveryWeek(Context context) {
 
         Calendar calendar = setAlarmTime();
 
@@ -208,7 +208,7 @@ public class Constants {
     }
 
     /**
-     * Request code and Intent must match setAlarmEveryDay or the alarm is not found.
+     * Request code and Intent must match setAlarmEveryWeek or the alarm is not found.
      */
     public static void cancelAlarm(Context context) {
 

@@ -65,11 +65,11 @@ public class MainActivity extends BaseActivity implements DialogClickListener, I
         context=this;
         sharedPref=new SharedPref(this);
         exceptionHandling=new AppExceptionHandling(context,null,false);
-        // While the setting is on, the daily alarm is cancelled and set again on every launch.
+        // While the setting is on, the weekly alarm is cancelled and set again on every launch.
         mShowNotification=sharedPref.chkWeekly();
         if(mShowNotification) {
             Constants.cancelAlarm(context);
-            Constants.setAlarmEveryDay(context);
+            Constants.setAlarmEveryWeek(context);
         }
     }
 
@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity implements DialogClickListener, I
                     if(mShowNotification) {
                         status="On";
                         Constants.cancelAlarm(MainActivity.this);
-                        Constants.setAlarmEveryDay(MainActivity.this);
+                        Constants.setAlarmEveryWeek(MainActivity.this);
                     }
                     else {
                         status="Off";
