@@ -114,8 +114,8 @@ public class VideoDataActivity extends BaseActivity
         else if (mOnePopulate) mLayoutProgress.setVisibility(View.VISIBLE);
         mDownloadVideoList.get(false,false,mDataArray[mSelectedItemIndex],mNextPage, new DownloadVideoList.DownloadListener() {
             @Override
-            public void onComplete(final String nPage, final ArrayList<VideoIndexItem> mResponseList) {
-                mNextPage = nPage;
+            public void onComplete(final String nextPageToken, final ArrayList<VideoIndexItem> responseList) {
+                mNextPage = nextPageToken;
                 // An empty next-page token means the category has no further pages, so scroll
                 // loading stops.
                 if(mNextPage.equals("")){
@@ -127,8 +127,8 @@ public class VideoDataActivity extends BaseActivity
                 boolean loadAnotherVideos = false;
                 // mVideoList accumulates across pages; each non-empty response is appended, never
                 // replaced.
-                if (mResponseList.size() > 0) {
-                    mVideoList.addAll(mResponseList);
+                if (responseList.size() > 0) {
+                    mVideoList.addAll(responseList);
                     // Keep fetching right away until the list holds at least 10 videos, or the
                     // category has no further pages
                     if (mVideoList.size() < 10 && mHasMoreVideos) {
@@ -139,7 +139,7 @@ public class VideoDataActivity extends BaseActivity
                     } else {
                         // A short page (fewer than 4 items) after the first page asks for one more
                         // fetch once the current list is shown and cached, up to 6 in a row.
-                        if (mResponseList.size() < 4 && mPage != 1 && mCount < 6) {
+                        if (responseList.size() < 4 && mPage != 1 && mCount < 6) {
                             mCount += 1;
                             extraLoading = true;
                             loadAnotherVideos = true;
@@ -151,7 +151,7 @@ public class VideoDataActivity extends BaseActivity
                         // The whole accumulated list and the latest token are cached under the
                         // category keys, with a timestamp that pageChangeRefresh compares against.
                         mVideosResponseModel.setData(mVideoList);
-                        mVideosResponseModel.setNextPageToken(nPage);
+                        mVideosResponseModel.setNextPageToken(nextPageToken);
                         String rawData = Constants.toJSON(mVideosResponseModel);
                         sharedPref.setValue(mKeyData, rawData);
                         sharedPref.setValue(mKeyDate, Constants.getCurrentDateTime(context));
@@ -179,11 +179,11 @@ public class VideoDataActivity extends BaseActivity
 
 
             @Override
-            public void onError(int network_status) {
+            public void onError(int networkStatus) {
                 mIsLoading=false;
                 mProgressBar.setVisibility(View.GONE);
                 mLayoutProgress.setVisibility(View.GONE);
-                exceptionHandling.showErrorMessage(network_status);
+                exceptionHandling.showErrorMessage(networkStatus);
             }
 
             @Override
@@ -256,12 +256,11 @@ public class VideoDataActivity extends BaseActivity
         mKeyData = title + "_data";
         mKeyDate = title + "_date";
         boolean getFromLocal = false;
-        // From here, title holds the stored timestamp; an empty value means this category was
-        // never cached.
-        title = sharedPref.getStringValue(mKeyDate);
-        if (!title.equals("")) {
+        // An empty timestamp means this category was never cached.
+        String savedDateTime = sharedPref.getStringValue(mKeyDate);
+        if (!savedDateTime.equals("")) {
             String currentDateTime = Constants.getCurrentDateTime(context);
-            long diffHours = Constants.calculateTimeDifference(context, currentDateTime, title);
+            long diffHours = Constants.calculateTimeDifference(context, currentDateTime, savedDateTime);
             // The cache is used only if it is less than 2 hours old; otherwise the category is
             // fetched again.
             if (diffHours < 2) getFromLocal = true;
@@ -462,8 +461,7 @@ public class VideoDataActivity extends BaseActivity
             pageChangeRefresh(id, 13, getString(R.string.v_cat_14));
         }
         if(networkStatus){
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            drawer.closeDrawer(GravityCompat.START);
+            mDrawer.closeDrawer(GravityCompat.START);
         }else{
             Constants.showToast(context,getResources().getString(R.string.no_network));
         }
@@ -474,12 +472,12 @@ public class VideoDataActivity extends BaseActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int iteId = item.getItemId();
-        if (iteId == R.id.action_refresh) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.action_refresh) {
             refreshClick();
             return true;
         }
-        else if(iteId == R.id.action_favorite)
+        else if(itemId == R.id.action_favorite)
         {
             showFavoriteVideos();
             return true;
@@ -547,15 +545,15 @@ public class VideoDataActivity extends BaseActivity
      */
     public void showFavoriteVideos(){
 
-        Cursor mCursor= DBManager.getInstance(VideoDataActivity.this).getAllRecords();
-        if(mCursor != null) {
-            if(mCursor.moveToFirst()){
+        Cursor cursor= DBManager.getInstance(VideoDataActivity.this).getAllRecords();
+        if(cursor != null) {
+            if(cursor.moveToFirst()){
                 openScreen(FavoritesVideoListActivity.class);
             }else{
                 Constants.showToast(VideoDataActivity.this,"No Favorite Videos Added!");
             }
 
-            mCursor.close();
+            cursor.close();
         }else{
             Constants.showToast(VideoDataActivity.this,"No Favorite Videos Added!");
         }
