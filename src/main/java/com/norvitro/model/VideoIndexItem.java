@@ -15,25 +15,25 @@ public class VideoIndexItem {
     }
     
     /**
-     * With justIDs the video id is read from snippet.resourceId; otherwise from the item's "id"
-     * object.
+     * For a playlist item the video id is read from snippet.resourceId; otherwise from the item's
+     * "id" object.
      */
-    public VideoIndexItem(boolean justIDs, JSONObject afeedObj) throws JSONException {
+    public VideoIndexItem(boolean isPlaylist, JSONObject item) throws JSONException {
         // getJSONObject throws JSONException when snippet, the id object, thumbnails or high is
         // absent.
-        JSONObject snippet = afeedObj.getJSONObject("snippet");
-        JSONObject iDs;
-        if (justIDs) {
-            iDs = snippet.getJSONObject("resourceId");
+        JSONObject snippet = item.getJSONObject("snippet");
+        JSONObject ids;
+        if (isPlaylist) {
+            ids = snippet.getJSONObject("resourceId");
         } else {
-            iDs = afeedObj.getJSONObject("id");
+            ids = item.getJSONObject("id");
         }
 
         // optString gives "" for a missing videoId, title or url, so these never fail.
-        this.id = iDs.optString("videoId");
+        this.id = ids.optString("videoId");
         this.title = snippet.optString("title");
         JSONObject thumbs = snippet.getJSONObject("thumbnails");
-        JSONObject key = thumbs.getJSONObject("high");
-        this.thumb = key.optString("url");
+        JSONObject high = thumbs.getJSONObject("high");
+        this.thumb = high.optString("url");
     }
 }
