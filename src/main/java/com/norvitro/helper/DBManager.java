@@ -96,11 +96,9 @@ public class DBManager {
      * The caller owns the returned cursor and must close it.
      */
     public Cursor checkFavImagesRecords(){
-        Cursor cur = db.query(TBL_FAVORITE_IMAGES,
+        return db.query(TBL_FAVORITE_IMAGES,
                 new String[]{FLD_IMAGE_ID, FLD_IMAGE_THUMB, FLD_IMAGE_FULL},
                 null, null, null, null, null);
-
-        return cur;
     }
 
     public boolean checkImgFavorite(String imgId){

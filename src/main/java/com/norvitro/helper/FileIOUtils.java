@@ -67,7 +67,7 @@ public class FileIOUtils {
 
         try {
 
-            File direct = new File(Environment.getExternalStorageDirectory(), ".Mehndi Design/Favorites");
+            File direct = new File(Environment.getExternalStorageDirectory(), Constants.FAVORITES_FOLDER);
             if (!direct.exists()) {
                 direct.mkdirs();
             }
@@ -95,7 +95,7 @@ public class FileIOUtils {
     public static Bitmap getImage(String fileName) {
         try {
 
-            File direct = new File(Environment.getExternalStorageDirectory(), ".Mehndi Design/Favorites");
+            File direct = new File(Environment.getExternalStorageDirectory(), Constants.FAVORITES_FOLDER);
             if (!direct.exists()) {
                 direct.mkdirs();
             }
@@ -171,7 +171,7 @@ public class FileIOUtils {
         File file = null;
         try {
 
-            File direct = new File(Environment.getExternalStorageDirectory(), "Mehndi Designs");
+            File direct = new File(Environment.getExternalStorageDirectory(), Constants.MAIN_FOLDER);
             if (!direct.exists()) {
                 direct.mkdirs();
             }
@@ -221,7 +221,7 @@ public class FileIOUtils {
     public static boolean writeBitmapToFile(Bitmap bitmap, String fileName) {
         try {
 
-            File direct = new File(Environment.getExternalStorageDirectory(), ".Mehndi Design/Favorites");
+            File direct = new File(Environment.getExternalStorageDirectory(), Constants.FAVORITES_FOLDER);
             if (!direct.exists()) {
                 direct.mkdirs();
             }

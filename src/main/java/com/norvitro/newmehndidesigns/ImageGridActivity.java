@@ -173,9 +173,9 @@ public class ImageGridActivity extends BaseActivity implements InterstitialAdLis
 
     public void loadImagesData()
     {
-        String[] mLabelsArr = getResources().getStringArray(R.array.online_labels_arr);
+        String[] labelsArr = getResources().getStringArray(R.array.online_labels_arr);
         // Uses the same index as the slug lookup, so both string arrays must stay aligned.
-        mToolBar.setTitle(mLabelsArr[mIndex]);
+        mToolBar.setTitle(labelsArr[mIndex]);
 
         mLayoutProgress.setVisibility(View.VISIBLE);
 
@@ -216,14 +216,14 @@ public class ImageGridActivity extends BaseActivity implements InterstitialAdLis
         // Indexes below 9 read a slug-named data file. Any other index lists favourites from the
         // database instead.
         if (mIndex < 9) {
-            String[] mSlugArr = getResources().getStringArray(R.array.online_data_arr);
-            String mDataStr = FileIOUtils.getOData(context, mSlugArr[mIndex]);
+            String[] slugArr = getResources().getStringArray(R.array.online_data_arr);
+            String dataStr = FileIOUtils.getOData(context, slugArr[mIndex]);
 
-            OnlineImagesDataModel mDataObj = Constants.fromJSON(mDataStr, OnlineImagesDataModel.class);
+            OnlineImagesDataModel dataObj = Constants.fromJSON(dataStr, OnlineImagesDataModel.class);
             // If parsing fails, mDataList keeps its previous contents, which start empty, and the
             // error view is shown below.
-            if (mDataObj != null) {
-                mDataList = mDataObj.getData();
+            if (dataObj != null) {
+                mDataList = dataObj.getData();
             }
         }
         else {

@@ -81,9 +81,9 @@ public class MehndiDesignsActivity extends BaseActivity implements AdapterView.O
         }
         // The TypedArray must not be used after recycle(), so every icon id is read first.
         iconIndex.recycle();
-        GridView mGridView=(GridView)findViewById(R.id.mGridView);
-        mGridView.setAdapter(new IndexGridAdapter(context,arrayList));
-        mGridView.setOnItemClickListener(this);
+        GridView gridView=findViewById(R.id.mGridView);
+        gridView.setAdapter(new IndexGridAdapter(context,arrayList));
+        gridView.setOnItemClickListener(this);
     }
 
     @Override

@@ -14,10 +14,10 @@ public class PushNotification extends Activity{
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        String mLink=getIntent().getStringExtra("LINK");
+        String link=getIntent().getStringExtra("LINK");
         // A missing or empty LINK opens nothing.
-        if(!TextUtils.isEmpty(mLink))
-            Constants.openStore(this,mLink);
+        if(!TextUtils.isEmpty(link))
+            Constants.openStore(this,link);
     }
 
     @Override

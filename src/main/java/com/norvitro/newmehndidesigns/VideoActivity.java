@@ -228,8 +228,7 @@ public class VideoActivity extends BaseActivity implements YouTubePlayer.OnFulls
 
         // Fall back to the YouTube app for videos the embedded player cannot play
         if (YouTubePlayer.ErrorReason.NOT_PLAYABLE.equals(errorReason)) {
-            String videoId = mVideoId;
-            YouTubeApp.startVideo(this, videoId);
+            YouTubeApp.startVideo(this, mVideoId);
         }
     }
 
