@@ -18,7 +18,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 	 Context context;
 	 
-	private void showWallpaperNotification() {
+	private void showReminderNotification() {
 		String message = context.getResources().getString(R.string.app_name);
 		Uri defaultSoundUri = RingtoneManager
 				.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -47,14 +47,14 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// The field must be set before showWallpaperNotification runs, because that method reads
+		// The field must be set before showReminderNotification runs, because that method reads
 		// context from the field rather than from a parameter.
 		this.context = context;
 		
 		// A notification is posted only when LifecycleHandler.isAppRunning() returns false;
 		// otherwise this alarm shows nothing.
 		if (!LifecycleHandler.isAppRunning())
-			showWallpaperNotification();
+			showReminderNotification();
 	}
 
 }

@@ -134,10 +134,10 @@ public class ImagePagerActivity extends BaseActivity {
      * Auto-hides the top bar and grid after mHeaderHideDelay without interaction. Every interaction
      * removes and re-posts this runnable, so only the latest countdown fires.
      */
-    private Runnable sendUpdatesToUI = new Runnable() {
+    private Runnable hideHeader = new Runnable() {
         @Override
         public void run() {
-            mHeaderHandler.removeCallbacks(sendUpdatesToUI);
+            mHeaderHandler.removeCallbacks(hideHeader);
             if (mHeaderShow) {
                 mHeaderShow = false;
                 Constants.collapse(mTopBar);
@@ -209,8 +209,8 @@ public class ImagePagerActivity extends BaseActivity {
         mGridAdapter = new CategoryPagerGridAdapter(this, mCurrentPosition, mImageOptions, mDataList) {
             @Override
             protected void onItemSelected(View view, int selectedPosition) {
-                mHeaderHandler.removeCallbacks(sendUpdatesToUI);
-                mHeaderHandler.postDelayed(sendUpdatesToUI, mHeaderHideDelay);
+                mHeaderHandler.removeCallbacks(hideHeader);
+                mHeaderHandler.postDelayed(hideHeader, mHeaderHideDelay);
                 // Tells onPageSelected that this change came from the grid, so it does not scroll
                 // the grid back.
                 mGridItemClicked = true;
@@ -264,8 +264,8 @@ public class ImagePagerActivity extends BaseActivity {
 
                     @Override
                     public void onScrollStateChanged(TwoWayAbsListView view, int scrollState) {
-                        mHeaderHandler.removeCallbacks(sendUpdatesToUI);
-                        mHeaderHandler.postDelayed(sendUpdatesToUI, mHeaderHideDelay);
+                        mHeaderHandler.removeCallbacks(hideHeader);
+                        mHeaderHandler.postDelayed(hideHeader, mHeaderHideDelay);
                         // Any state other than ViewPager.SCROLL_STATE_IDLE (0) counts as
                         // scrolling.
                         if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
@@ -360,8 +360,8 @@ public class ImagePagerActivity extends BaseActivity {
             default:
                 return;
         }
-        mHeaderHandler.removeCallbacks(sendUpdatesToUI);
-        mHeaderHandler.postDelayed(sendUpdatesToUI, mHeaderHideDelay);
+        mHeaderHandler.removeCallbacks(hideHeader);
+        mHeaderHandler.postDelayed(hideHeader, mHeaderHideDelay);
     }
 
     /**
@@ -567,13 +567,13 @@ public class ImagePagerActivity extends BaseActivity {
                         mHeaderShow = false;
                         Constants.collapse(mTopBar);
                         mImageGrid.setVisibility(View.INVISIBLE);
-                        mHeaderHandler.removeCallbacks(sendUpdatesToUI);
+                        mHeaderHandler.removeCallbacks(hideHeader);
                     } else {
                         mHeaderShow = true;
                         Constants.expand(mTopBar);
                         mImageGrid.setVisibility(View.VISIBLE);
-                        mHeaderHandler.removeCallbacks(sendUpdatesToUI);
-                        mHeaderHandler.postDelayed(sendUpdatesToUI, mHeaderHideDelay);
+                        mHeaderHandler.removeCallbacks(hideHeader);
+                        mHeaderHandler.postDelayed(hideHeader, mHeaderHideDelay);
                     }
                 }
             });
@@ -616,7 +616,7 @@ public class ImagePagerActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        mHeaderHandler.removeCallbacks(sendUpdatesToUI);
+        mHeaderHandler.removeCallbacks(hideHeader);
         unregisterReceiver(networkConnectivityReceiver);
     }
 
@@ -650,8 +650,8 @@ public class ImagePagerActivity extends BaseActivity {
         // The notice is cleared on resume. The receiver shows it again only while there is no
         // connection; it never hides it.
         mNoNetwork.setVisibility(View.GONE);
-        mHeaderHandler.removeCallbacks(sendUpdatesToUI);
-        mHeaderHandler.postDelayed(sendUpdatesToUI, mHeaderHideDelay);
+        mHeaderHandler.removeCallbacks(hideHeader);
+        mHeaderHandler.postDelayed(hideHeader, mHeaderHideDelay);
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(networkConnectivityReceiver, intentFilter);
     }
