@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -50,12 +49,7 @@ public class DownloadVideoList extends BaseRequest {
                         listener.onError(error);
                     }
                 }
-        ) {
-            @Override
-            protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
-                return super.parseNetworkResponse(response);
-            }
-        };
+        );
 
         jsonObjectRequest.setTag(tag);
         // Responses are not cached, so every page is fetched fresh.
@@ -74,7 +68,6 @@ public class DownloadVideoList extends BaseRequest {
     }
 
     private class ParseThread extends Thread {
-        private ArrayList<VideoIndexItem> tempList = new ArrayList<VideoIndexItem>();
         private ArrayList<VideoIndexItem> videoList = new ArrayList<VideoIndexItem>();
 
         private boolean isPlaylist = false;
